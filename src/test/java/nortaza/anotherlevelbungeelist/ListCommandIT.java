@@ -19,10 +19,11 @@ import static org.junit.Assert.assertTrue;
 
 // Starts the built jar in the stand-in proxy (stubs/), as README does, and types commands into it.
 public class ListCommandIT {
-    private static final String WATERFALL = new File("stubs/target").getAbsolutePath() + "/*" + File.pathSeparator
-            + new File("stubs/target/dependency").getAbsolutePath() + "/*";
-    private static final String BUNGEECORD = new File("stubs/target/dependency").getAbsolutePath() + "/*"
-            + File.pathSeparator + new File("stubs/target").getAbsolutePath() + "/*";
+    // The class path's order picks the ProxyServer, and so the proxy the plug-in sees.
+    private static final String STUBS = new File("stubs/target").getAbsolutePath() + "/*";
+    private static final String API = new File("stubs/target/dependency").getAbsolutePath() + "/*";
+    private static final String WATERFALL = STUBS + File.pathSeparator + API;
+    private static final String BUNGEECORD = API + File.pathSeparator + STUBS;
     private static final String LIST = "[CONSOLE] Lobby: 1 | Status: online\n[CONSOLE] [alice]\n"
             + "[CONSOLE] survival: 1 | Status: offline\n[CONSOLE] [bob]\n[CONSOLE] Total players: 2\n";
 
