@@ -34,6 +34,7 @@ public class ProxyStandIn extends ProxyServer {
     private final List<ProxiedPlayer> players = new ArrayList<>();
     private final Map<String, CommandSender> senders = new HashMap<>();
     private final CommandSender console = sender(CommandSender.class, "CONSOLE", null);
+    private final ProxyConfig config = answering(ProxyConfig.class, (method, args) -> false);
     private final Logger logger = Logger.getLogger("ProxyStandIn");
     private final File pluginsFolder = new File("plugins");
     private final PluginManager pluginManager = new PluginManager(this);
@@ -164,6 +165,6 @@ public class ProxyStandIn extends ProxyServer {
 
     @Override
     public ProxyConfig getConfig() {
-        return answering(ProxyConfig.class, (method, args) -> false);
+        return config;
     }
 }
