@@ -26,10 +26,10 @@ public class ListCommand extends Command {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        String[] Servers = ProxyServer.getInstance().getServersCopy().keySet().toArray(new String[0]);
+        String[] serverNames = ProxyServer.getInstance().getServersCopy().keySet().toArray(new String[0]);
 
         List<String> modifiedServerNames = new ArrayList<>();
-        for (String serverName : Servers) {
+        for (String serverName : serverNames) {
             // Check if there's a custom name in the config for this server
             if (instance.getConfig().contains("customservernames." + serverName)) {
                 String modifiedName = instance.getConfig().getString("customservernames." + serverName);
@@ -43,8 +43,8 @@ public class ListCommand extends Command {
         if (!(sender instanceof ProxiedPlayer)) {
             System.out.println(ChatColor.GREEN + String.valueOf(instance.getLangConfig().get("info-server")));
             for (int i = 0; i < ProxyServer.getInstance().getServersCopy().keySet().size(); i++) {
-                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(Servers[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.isReachable((InetSocketAddress) ProxyServer.getInstance().getServerInfo(Servers[i]).getSocketAddress())));
-                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + ProxyServer.getInstance().getServerInfo(Servers[i]).getPlayers()));
+                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.isReachable((InetSocketAddress) ProxyServer.getInstance().getServerInfo(serverNames[i]).getSocketAddress())));
+                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers()));
             }
             sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + ProxyServer.getInstance().getOnlineCount()));
 
@@ -53,8 +53,8 @@ public class ListCommand extends Command {
             if (player.hasPermission("anotherlevelbungeelist.list")) {
                 player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("info-server")));
                 for (int i = 0; i < ProxyServer.getInstance().getServersCopy().keySet().size(); i++) {
-                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(Servers[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.isReachable((InetSocketAddress) ProxyServer.getInstance().getServerInfo(Servers[i]).getSocketAddress())));
-                    player.sendMessage(Parser.parseKyori("<#27C1FB>" + ProxyServer.getInstance().getServerInfo(Servers[i]).getPlayers()));
+                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.isReachable((InetSocketAddress) ProxyServer.getInstance().getServerInfo(serverNames[i]).getSocketAddress())));
+                    player.sendMessage(Parser.parseKyori("<#27C1FB>" + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers()));
                 }
                 sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + ProxyServer.getInstance().getOnlineCount()));
 

@@ -24,9 +24,9 @@ public class ListCommandBungeecord extends Command {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        String[] Servers = instance.getProxy().getServers().keySet().toArray(new String[0]);
+        String[] serverNames = instance.getProxy().getServers().keySet().toArray(new String[0]);
         List<String> modifiedServerNames = new ArrayList<>();
-        for (String serverName : Servers) {
+        for (String serverName : serverNames) {
             // Check if there's a custom name in the config for this server
             if (instance.getConfig().contains("customservernames." + serverName)) {
                 String modifiedName = instance.getConfig().getString("customservernames." + serverName);
@@ -40,8 +40,8 @@ public class ListCommandBungeecord extends Command {
         if (!(sender instanceof ProxiedPlayer)) {
             sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("info-server")));
             for (int i = 0; i < instance.getProxy().getServers().keySet().size(); i++) {
-                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(Servers[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.isReachable((InetSocketAddress) instance.getProxy().getServerInfo(Servers[i]).getSocketAddress())));
-                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + instance.getProxy().getServerInfo(Servers[i]).getPlayers()));
+                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.isReachable((InetSocketAddress) instance.getProxy().getServerInfo(serverNames[i]).getSocketAddress())));
+                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + instance.getProxy().getServerInfo(serverNames[i]).getPlayers()));
             }
             sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + instance.getProxy().getOnlineCount()));
 
@@ -52,8 +52,8 @@ public class ListCommandBungeecord extends Command {
             if (player.hasPermission("anotherlevelbungeelist.list")) {
                 player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("info-server")));
                 for (int i = 0; i < instance.getProxy().getServers().keySet().size(); i++) {
-                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(Servers[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.isReachable((InetSocketAddress) instance.getProxy().getServerInfo(Servers[i]).getSocketAddress())));
-                    player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getProxy().getServerInfo(Servers[i]).getPlayers()));
+                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.isReachable((InetSocketAddress) instance.getProxy().getServerInfo(serverNames[i]).getSocketAddress())));
+                    player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getProxy().getServerInfo(serverNames[i]).getPlayers()));
                 }
                 sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + instance.getProxy().getOnlineCount()));
 
