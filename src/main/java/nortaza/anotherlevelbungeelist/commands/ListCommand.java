@@ -43,7 +43,7 @@ public class ListCommand extends Command {
         if (!(sender instanceof ProxiedPlayer)) {
             System.out.println(ChatColor.GREEN + String.valueOf(instance.getLangConfig().get("info-server")));
             for (int i = 0; i < ProxyServer.getInstance().getServersCopy().keySet().size(); i++) {
-                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.isReachable((InetSocketAddress) ProxyServer.getInstance().getServerInfo(serverNames[i]).getSocketAddress())));
+                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.getStatus((InetSocketAddress) ProxyServer.getInstance().getServerInfo(serverNames[i]).getSocketAddress())));
                 sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers()));
             }
             sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + ProxyServer.getInstance().getOnlineCount()));
@@ -53,7 +53,7 @@ public class ListCommand extends Command {
             if (player.hasPermission("anotherlevelbungeelist.list")) {
                 player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("info-server")));
                 for (int i = 0; i < ProxyServer.getInstance().getServersCopy().keySet().size(); i++) {
-                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.isReachable((InetSocketAddress) ProxyServer.getInstance().getServerInfo(serverNames[i]).getSocketAddress())));
+                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.getStatus((InetSocketAddress) ProxyServer.getInstance().getServerInfo(serverNames[i]).getSocketAddress())));
                     player.sendMessage(Parser.parseKyori("<#27C1FB>" + ProxyServer.getInstance().getServerInfo(serverNames[i]).getPlayers()));
                 }
                 sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + ProxyServer.getInstance().getOnlineCount()));
@@ -65,7 +65,7 @@ public class ListCommand extends Command {
     }
 
 
-    private String isReachable(InetSocketAddress address) {
+    private String getStatus(InetSocketAddress address) {
         Socket socket = new Socket();
         try {
             socket.connect(address, pingTimeout);

@@ -40,7 +40,7 @@ public class ListCommandBungeecord extends Command {
         if (!(sender instanceof ProxiedPlayer)) {
             sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("info-server")));
             for (int i = 0; i < instance.getProxy().getServers().keySet().size(); i++) {
-                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.isReachable((InetSocketAddress) instance.getProxy().getServerInfo(serverNames[i]).getSocketAddress())));
+                sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().getString("status") + this.getStatus((InetSocketAddress) instance.getProxy().getServerInfo(serverNames[i]).getSocketAddress())));
                 sender.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + instance.getProxy().getServerInfo(serverNames[i]).getPlayers()));
             }
             sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + instance.getProxy().getOnlineCount()));
@@ -52,7 +52,7 @@ public class ListCommandBungeecord extends Command {
             if (player.hasPermission("anotherlevelbungeelist.list")) {
                 player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("info-server")));
                 for (int i = 0; i < instance.getProxy().getServers().keySet().size(); i++) {
-                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.isReachable((InetSocketAddress) instance.getProxy().getServerInfo(serverNames[i]).getSocketAddress())));
+                    player.sendMessage(Parser.parseKyori("<gradient:#5499C7:#27BAFB>" + modifiedServerNames.get(i) + ": " + instance.getProxy().getServerInfo(serverNames[i]).getPlayers().size() + " | " + instance.getLangConfig().get("status") + this.getStatus((InetSocketAddress) instance.getProxy().getServerInfo(serverNames[i]).getSocketAddress())));
                     player.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getProxy().getServerInfo(serverNames[i]).getPlayers()));
                 }
                 sender.sendMessage(Parser.parseKyori("<#27C1FB>" + instance.getLangConfig().get("total-players") + " " + instance.getProxy().getOnlineCount()));
@@ -63,7 +63,7 @@ public class ListCommandBungeecord extends Command {
         }
     }
 
-    private String isReachable(InetSocketAddress address) {
+    private String getStatus(InetSocketAddress address) {
         Socket socket = new Socket();
         try {
             socket.connect(address, pingTimeout);
