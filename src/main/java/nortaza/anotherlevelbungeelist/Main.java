@@ -56,16 +56,16 @@ public final class Main extends Plugin {
             this.getProxy().getPluginManager().registerCommand(this, new ListCommand("bungeelist"));
 
             // Register aliases specified in the config
-            for (String aliases : config.getStringList("aliases")) {
-                Logger.log(LogLevel.INFO, "<green>Registering alias: " + aliases);
-                this.getProxy().getPluginManager().registerCommand(this, new ListCommand(aliases));
+            for (String alias : config.getStringList("aliases")) {
+                Logger.log(LogLevel.INFO, "<green>Registering alias: " + alias);
+                this.getProxy().getPluginManager().registerCommand(this, new ListCommand(alias));
             }
         } else {
             Logger.log(LogLevel.INFO, "<green>Non-Waterfall server detected, using Bungeecord command");
             this.getProxy().getPluginManager().registerCommand(this, new ListCommandBungeecord("bungeelist"));
-            for (String aliases : config.getStringList("aliases")) {
-                Logger.log(LogLevel.INFO, "<green>Registering alias: " + aliases);
-                this.getProxy().getPluginManager().registerCommand(this, new ListCommandBungeecord(aliases));
+            for (String alias : config.getStringList("aliases")) {
+                Logger.log(LogLevel.INFO, "<green>Registering alias: " + alias);
+                this.getProxy().getPluginManager().registerCommand(this, new ListCommandBungeecord(alias));
             }
         }
 
