@@ -71,7 +71,7 @@ public final class Main extends Plugin {
 
         int pluginId = 18485;
         try {
-            Metrics metrics = new Metrics(this, pluginId);
+            new Metrics(this, pluginId);
             Logger.log(LogLevel.SUCCESS, "Bstats Metrics loaded successfully.");
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR,"Something went wrong with Bstats Metrics.");
