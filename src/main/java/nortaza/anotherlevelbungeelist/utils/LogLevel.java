@@ -8,14 +8,14 @@ public enum LogLevel {
     WARNING("<#FFD726>[NortaZaBungeeList] <gold>"),
     SUCCESS("<#B0FF4C>[NortaZaBungeeList] <green>");
 
-    private final String type;
+    private final String prefix;
 
-    LogLevel(String type) {
-        this.type = type;
+    LogLevel(String prefix) {
+        this.prefix = prefix;
     }
 
-    public String getType() {
-        return type;
+    public String getPrefix() {
+        return prefix;
     }
 
 }
